@@ -1,7 +1,7 @@
 /*
- * Stand-in for the maker's promotion service (see README, stubs/): serves the files of
- * stubs/promo (the left and right feeds, an icon, the policy page) on localhost:8765, where
- * JVRHelper's settings point.
+ * Stand-in for the maker's promotion service (see README, stubs/): serves the project's files
+ * on localhost:8765, among them stubs/promo (the left and right feeds, an icon, the policy page),
+ * where JVRHelper's settings point.
  */
 package stubs;
 
@@ -19,11 +19,10 @@ public class PromoServer {
     private final HttpServer server;
 
     public PromoServer() throws IOException {
-        final File dir = new File("stubs/promo");
         server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                File file = new File(dir, exchange.getRequestURI().getPath());
+                File file = new File(exchange.getRequestURI().getPath().substring(1));
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
                 exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
                 OutputStream out = exchange.getResponseBody();

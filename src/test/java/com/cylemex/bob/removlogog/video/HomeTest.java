@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cylemex.bob.removlogog.video.exit.ExitListActivity;
 import com.cylemex.bob.removlogog.video.exit.JVRHelper;
@@ -44,6 +43,7 @@ import stubs.PromoServer;
 public class HomeTest {
     static PromoServer server;
     static final String LEFT = JVRHelper.home_static_left_url, RIGHT = JVRHelper.home_static_right_url;
+    static final String FEEDS = "http://localhost:8765/src/test/resources/feeds/";
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -139,15 +139,12 @@ public class HomeTest {
     @Test
     public void stripStaysHiddenWhenTheFeedFails() {
         // unreachable, answered without "data", and with only this app's own entry
-        for (String feed : new String[]{"http://localhost:1/left.json", "http://localhost:8765/policy.html"}) {
+        for (String feed : new String[]{"http://localhost:1/left.json", FEEDS + "nodata.json", FEEDS + "own.json"}) {
             JVRHelper.home_static_left_url = feed;
+            JVRHelper.home_static_right_url = feed;
             MainActivity home = start();
-            assertEquals(View.GONE, home.rel_home_static_main.getVisibility());
+            assertEquals(feed, View.GONE, home.rel_home_static_main.getVisibility());
         }
-        JVRHelper.home_static_left_url = "http://localhost:8765/missing.json";
-        JVRHelper.home_static_right_url = "http://localhost:8765/missing.json";
-        MainActivity home = start();
-        assertEquals(View.GONE, home.rel_home_static_main.getVisibility());
     }
 
     @Test
@@ -167,7 +164,7 @@ public class HomeTest {
         assertEquals(PolicyWebActivity.class.getName(), policy.getComponent().getClassName());
         PolicyWebActivity page = Robolectric.buildActivity(PolicyWebActivity.class, policy).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("http://localhost:8765/policy.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://localhost:8765/stubs/promo/policy.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

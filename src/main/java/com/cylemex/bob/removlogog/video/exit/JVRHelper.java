@@ -6,7 +6,7 @@ package com.cylemex.bob.removlogog.video.exit;
  */
 public class JVRHelper {
     public static String roboto_font_path = "fonts/Roboto-Regular.ttf";
-    public static String home_static_left_url = "http://localhost:8765/left.json";
-    public static String home_static_right_url = "http://localhost:8765/right.json";
-    public static String policy_url = "http://localhost:8765/policy.html";
+    public static String home_static_left_url = "http://localhost:8765/stubs/promo/left.json";
+    public static String home_static_right_url = "http://localhost:8765/stubs/promo/right.json";
+    public static String policy_url = "http://localhost:8765/stubs/promo/policy.html";
 }
