@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -39,8 +40,9 @@ public class RemoveLogoTest {
         b.putString("videofilename", video.getPath());
         RemoveVideoLoagoAct editor = Robolectric.buildActivity(RemoveVideoLoagoAct.class, new Intent().putExtras(b)).setup().get();
         ShadowVideoView player = shadowOf((VideoView) editor.findViewById(R.id.videoView1));
-        player.setDuration(Videos.prepared(video).getDuration());
-        player.getOnPreparedListener().onPrepared(Videos.prepared(video));
+        MediaPlayer prepared = Videos.prepared(video);
+        player.setDuration(prepared.getDuration());
+        player.getOnPreparedListener().onPrepared(prepared);
         return editor;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -130,8 +131,9 @@ public class VideosTest {
         Intent in = new Intent().putExtra("videourl", video.getPath()).putExtra("position", position).putExtra("isfrommain", fromMain);
         VideoViewActivity preview = Robolectric.buildActivity(VideoViewActivity.class, in).setup().get();
         ShadowVideoView player = shadowOf(preview.videoview);
-        player.setDuration(Videos.prepared(video).getDuration());
-        player.getOnPreparedListener().onPrepared(Videos.prepared(video));
+        MediaPlayer prepared = Videos.prepared(video);
+        player.setDuration(prepared.getDuration());
+        player.getOnPreparedListener().onPrepared(prepared);
         return preview;
     }
 
