@@ -96,6 +96,7 @@ public class HomeTest {
         assertEquals("Start", home.start.getContentDescription());
         assertEquals("My Videos", home.marge.getContentDescription());
         assertEquals("Rate", home.rateus.getContentDescription());
+        assertTrue(home.start.getHeight() > 0);
         assertTrue(folder.isDirectory());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.getPath()));
         home.start.performClick();
