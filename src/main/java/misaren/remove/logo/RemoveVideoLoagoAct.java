@@ -49,6 +49,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -193,6 +194,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			simpleAlertDialog("can't play video").show();
 		}
 	}
 
@@ -247,7 +249,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 	}
 
 	@SuppressLint("NewApi")
-	private void initVideoView() {
+	private void initVideoView() throws IOException {
 
 		videoView.setVideoPath(path);
 		// This is read before the player is prepared. onPrepared sets endTime again from the real
@@ -259,7 +261,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 		retriever.setDataSource(path);
 
 		// extractMetadata returns a string. If it is null or not numeric, Integer.valueOf throws,
-		// and the catch in onCreate stops the rest of setup.
+		// and the catch in onCreate stops the rest of setup and says the video can't be played.
 		oVWidth = Integer.valueOf(retriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 
@@ -275,6 +277,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 		} else {
 			rotatiobDegree = 0;
 		}
+		retriever.release();
 
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cv
 				.getLayoutParams();
@@ -433,7 +436,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 		int second = (int) ((timeInMills - minute * 60 * 1000) / 1000);
 		result = ((display2DigitsInMinsSection && hour < 10) ? "0" : "") + hour
 				+ ":"
-				+ ((display2DigitsInMinsSection && minute < 10) ? "0" : "")
+				+ ((display2DigitsInMinsSection && minute % 60 < 10) ? "0" : "")
 				+ minute % 60 + ":";
 		result += second < 10 ? "0" + second : second;
 		return result;
@@ -513,7 +516,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 
 			@Override
 			public void run() {
-				Toast.makeText(RemoveVideoLoagoAct.this, "can't play video", 1);
+				sendEmptyMessage(0);
 
 			}
 		};

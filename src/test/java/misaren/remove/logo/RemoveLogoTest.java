@@ -2,6 +2,7 @@ package misaren.remove.logo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -29,13 +31,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveLogoTest {
 
     /** The editor as VideoList opens it, its player prepared by the host. */
     static RemoveVideoLoagoAct open(File video) throws Exception {
-        new File(Environment.getExternalStorageDirectory(), "LogoRemover").mkdirs();
         Bundle b = new Bundle();
         b.putString("videofilename", video.getPath());
         RemoveVideoLoagoAct editor = Robolectric.buildActivity(RemoveVideoLoagoAct.class, new Intent().putExtras(b)).setup().get();
@@ -71,6 +73,13 @@ public class RemoveLogoTest {
         assertTrue(((VideoView) editor.findViewById(R.id.videoView1)).isPlaying());
         assertEquals(R.drawable.pause, shadowOf(editor.videoControlBtn.getBackground()).getCreatedFromResId());
         editor.videoControlBtn.performClick();
+        assertEquals(R.drawable.play, shadowOf(editor.videoControlBtn.getBackground()).getCreatedFromResId());
+        // played again, it pauses at the right thumb
+        editor.videoControlBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((VideoView) editor.findViewById(R.id.videoView1)).seekTo(4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertFalse(((VideoView) editor.findViewById(R.id.videoView1)).isPlaying());
         assertEquals(R.drawable.play, shadowOf(editor.videoControlBtn.getBackground()).getCreatedFromResId());
 
         editor.videoSliceSeekBar.setLeftProgress(1000);

@@ -22,6 +22,7 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -183,11 +184,12 @@ public class MainActivity extends ActionBarActivity {
             File file = sdCardRoot[r];
             if (!file.isDirectory())
                             {
-                // The second array takes the text after the last dot of the path, e.g. "mp4" for
-                // "clip.mp4". With no dot, lastIndexOf gives -1 and the whole path is used.
+                // The second array takes the MIME type of the text after the last dot of the path,
+                // e.g. "video/mp4" for "clip.mp4". An unknown one gives null, and the scanner then
+                // decides.
                 MediaScannerConnection.scanFile(this, new String[]
                         {file.getAbsolutePath()}, new String[]
-                        {file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")+1)}, null);
+                        {MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")+1))}, null);
             }
         }
         return true;
@@ -360,10 +362,12 @@ public class MainActivity extends ActionBarActivity {
                 }
                 if (jsonResult == null) {
                     data_handler.sendMessage(data_handler.obtainMessage(99));
+                    return null;
                 }
                 JSONArray jsonArray = jsonResult.optJSONArray("data");
                 if (jsonArray == null) {
                     data_handler.sendMessage(data_handler.obtainMessage(99));
+                    return null;
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json_obj = jsonArray.optJSONObject(i);
@@ -415,10 +419,12 @@ public class MainActivity extends ActionBarActivity {
                 }
                 if (jsonResult == null) {
                     data_handler.sendMessage(data_handler.obtainMessage(99));
+                    return null;
                 }
                 JSONArray jsonArray = jsonResult.optJSONArray("data");
                 if (jsonArray == null) {
                     data_handler.sendMessage(data_handler.obtainMessage(99));
+                    return null;
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json_obj = jsonArray.optJSONObject(i);

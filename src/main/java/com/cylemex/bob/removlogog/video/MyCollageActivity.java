@@ -1,5 +1,6 @@
 package com.cylemex.bob.removlogog.video;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -184,6 +185,13 @@ public class MyCollageActivity extends ActionBarActivity {
 				
 			}
 		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		ProgressDialog dialog = new ProgressDialog(this);
+		dialog.setMessage("Loading Videos...");
+		return dialog;
 	}
 
 	class loadCursordata extends AsyncTask<Void, Void, Boolean> {

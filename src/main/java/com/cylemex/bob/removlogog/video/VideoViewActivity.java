@@ -92,7 +92,7 @@ public class VideoViewActivity extends ActionBarActivity implements SeekBar.OnSe
         Intent intent = getIntent();
         videoPath = intent.getStringExtra("videourl");
         // Layout, views and listeners are only set up when the "videourl" extra is present.
-        // onResume and the other handlers touch these views without checking.
+        // Without it there is nothing to show, and the screen closes.
         if (videoPath != null) {
             pos = intent.getIntExtra("position", 0);
             isFromMain = intent.getBooleanExtra("isfrommain", false);
@@ -210,6 +210,8 @@ public class VideoViewActivity extends ActionBarActivity implements SeekBar.OnSe
                     isPlay = !isPlay;
                 }
             });
+        } else {
+            finish();
         }
     }
 
@@ -374,6 +376,9 @@ public class VideoViewActivity extends ActionBarActivity implements SeekBar.OnSe
     @Override
     protected void onDestroy() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The deleting dialog goes with the screen.
+        if (pd != null)
+            pd.dismiss();
         super.onDestroy();
     }
 
@@ -485,11 +490,15 @@ public class VideoViewActivity extends ActionBarActivity implements SeekBar.OnSe
     }
 
     /**
-     * The video is paused before the confirmation dialog appears.
+     * The video is paused, its polling stopped and the play icon shown, before the confirmation
+     * dialog appears.
      */
     private void delete() {
         if (videoview != null)
             videoview.pause();
+        handler.removeCallbacks(seekrunnable);
+        isPlay = false;
+        btnPlayVideo.setBackgroundResource(R.drawable.play);
         Delete();
     }
 

@@ -99,6 +99,7 @@ public class HomeTest {
         assertTrue(home.start.getHeight() > 0);
         assertTrue(folder.isDirectory());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.getPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("video/mp4"));
         home.start.performClick();
         assertEquals(VideoList.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.marge.performClick();

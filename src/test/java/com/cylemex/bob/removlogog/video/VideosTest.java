@@ -163,6 +163,9 @@ public class VideosTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
         assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // opened without a video, it closes in onCreate, which a device follows with onDestroy
+        assertTrue(Robolectric.buildActivity(VideoViewActivity.class, new Intent()).create().get().isFinishing());
     }
 
     static void answer(int button) {

@@ -31,6 +31,8 @@ public class FileUtils {
      */
     public static String getTargetFileName(String inputFileName) {
         final String fileName = new File(inputFileName).getAbsoluteFile().getName();
+        // The folder is made when missing, so the listing below and the output file have a place.
+        new File(Environment.getExternalStorageDirectory() + "/LogoRemover").mkdirs();
         // Only names starting with the input's base name are collected; the exact contains check
         // below still decides.
         final List<String> fileList = Arrays.asList(new File(Environment.getExternalStorageDirectory() + "/LogoRemover").getAbsoluteFile().list(new FilenameFilter() {
