@@ -166,7 +166,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 								int extra) {
 
 							Toast.makeText(RemoveVideoLoagoAct.this,
-									"can't play video", 1).show();
+									"can't play video", Toast.LENGTH_LONG).show();
 							// Returning false means the error is not consumed, so VideoView goes
 							// on with its own error handling.
 							return false;
@@ -270,7 +270,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
 		// The rotation key is only read above API 16. Older devices are treated as unrotated.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			rotatiobDegree = Integer
 					.valueOf(retriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
@@ -372,9 +372,8 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 					public void SeekBarValueChanged(int leftThumb,
 							int rightThumb) {
 
-						// Only when getSelectedThumb() is 1 does the preview seek follow the left
-						// thumb.
-						if (videoSliceSeekBar.getSelectedThumb() == 1)
+						// Only while the left thumb is selected does the preview seek follow it.
+						if (videoSliceSeekBar.getSelectedThumb() == VideoSliceSeekBarH.SELECT_THUMB_LEFT)
 							videoView.seekTo(videoSliceSeekBar.getLeftProgress());
 						textViewLeft.setText(formatTimeUnit(leftThumb));
 						textViewRight.setText(formatTimeUnit(rightThumb));

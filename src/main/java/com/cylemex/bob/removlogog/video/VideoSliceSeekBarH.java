@@ -13,7 +13,7 @@ import android.view.View;
  * shows its position and the thumbs can't be dragged.
  */
 public class VideoSliceSeekBarH extends View {
-    private static final int SELECT_THUMB_LEFT = 1;
+    public static final int SELECT_THUMB_LEFT = 1;
     private static final int SELECT_THUMB_RIGHT = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -121,7 +121,7 @@ public class VideoViewActivity extends ActionBarActivity implements SeekBar.OnSe
             videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    Toast.makeText(VideoViewActivity.this, "can't play video", 1).show();
+                    Toast.makeText(VideoViewActivity.this, "can't play video", Toast.LENGTH_LONG).show();
                     // Returning true marks the error as handled, so MediaPlayer does not go on to
                     // call the completion listener.
                     return true;
