@@ -120,7 +120,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 
 			flVideoView = (FrameLayout) findViewById(R.id.flv);
 
-			videoControlBtn = (View) findViewById(R.id.buttonply);
+			videoControlBtn = findViewById(R.id.buttonply);
 			videoControlBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -430,9 +430,9 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 			boolean display2DigitsInMinsSection) {
 		temptime = timeInMills;
 		String result = "";
-		int hour = (int) (timeInMills / (1000 * 60 * 60));
-		int minute = (int) (timeInMills / (1000 * 60));
-		int second = (int) ((timeInMills - minute * 60 * 1000) / 1000);
+		int hour = timeInMills / (1000 * 60 * 60);
+		int minute = timeInMills / (1000 * 60);
+		int second = (timeInMills - minute * 60 * 1000) / 1000;
 		result = ((display2DigitsInMinsSection && hour < 10) ? "0" : "") + hour
 				+ ":"
 				+ ((display2DigitsInMinsSection && minute % 60 < 10) ? "0" : "")
@@ -706,8 +706,8 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 
            // path now points at the output file. onPostExecute reads it to open the result.
            path = FileUtils.getTargetFileName(inputFileName);
-           make(ss, st, new File(inputFileName).getAbsolutePath().toString(), new File(path)
-           .getAbsolutePath().toString(), wat, hat, leftTopX, leftTopY);
+           make(ss, st, new File(inputFileName).getAbsolutePath(), new File(path)
+           .getAbsolutePath(), wat, hat, leftTopX, leftTopY);
 
 			return null;
 		}

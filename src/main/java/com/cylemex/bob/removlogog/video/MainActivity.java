@@ -225,14 +225,14 @@ public class MainActivity extends ActionBarActivity {
         // Home Bottom View Header Animation img left
         Animation anim_image_left = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         img_home_static_left.startAnimation(anim_image_left);
-        anim_image_left.setDuration((long) 600);
+        anim_image_left.setDuration(600);
         anim_image_left.setInterpolator(new LinearInterpolator());
         anim_image_left.setRepeatCount(Animation.INFINITE);
         anim_image_left.setRepeatMode(Animation.REVERSE);
         // Home Bottom View Header Animation img right
         Animation anim_image_right = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         img_home_static_right.startAnimation(anim_image_right);
-        anim_image_right.setDuration((long) 600);
+        anim_image_right.setDuration(600);
         anim_image_right.setInterpolator(new LinearInterpolator());
         anim_image_right.setRepeatCount(Animation.INFINITE);
         anim_image_right.setRepeatMode(Animation.REVERSE);

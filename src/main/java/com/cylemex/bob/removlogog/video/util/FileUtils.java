@@ -43,14 +43,10 @@ public class FileUtils {
         int count = 0;
         // Try "<name>-0.<ext>", "<name>-1.<ext>", ... until an unused name is found
         while (true) {
-            StringBuilder append = new StringBuilder(String.valueOf(fileName.substring(0, fileName.lastIndexOf(".")))).append("-");
-            Object[] formatArgs = new Object[1];
-            formatArgs[0] = Integer.valueOf(count);
-            // The old value is already boxed into formatArgs, so the first candidate uses 0.
-            count++;
-            String targetFileName = append.append(String.format("%d", formatArgs)).append(fileName.substring(fileName.lastIndexOf("."))).toString();
+            // count++ gives the old value, so the first candidate uses 0.
+            String targetFileName = fileName.substring(0, fileName.lastIndexOf(".")) + "-" + String.format("%d", count++) + fileName.substring(fileName.lastIndexOf("."));
             if (!fileList.contains(targetFileName)) {
-                return new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/LogoRemover").toString(), targetFileName).getAbsolutePath();
+                return new File(Environment.getExternalStorageDirectory() + "/LogoRemover", targetFileName).getAbsolutePath();
             }
         }
     }
