@@ -635,7 +635,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 		@Override
 		protected Void doInBackground(Void... urls) {
 			
-			int wat, hat;
+			int w, h;
 			// With 90° rotation, the on-screen box is turned back into stored-frame axes: screen
 			// top/bottom become x, and screen left/right become y. The y origin is then flipped
 			// against oVHeight.
@@ -651,13 +651,13 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 
 				rightBottomX = tempBottom;
 				rightBottomY = tempRight;
-				wat = leftBottomX - leftTopX;
-				hat = rightTopY - leftTopY;
-				Log.v("wat90", String.valueOf(wat));
-				Log.v("hat90", String.valueOf(hat));
-				// Example: oVHeight 720, tempLeft 100, tempRight 300 gives hat 200 and leftTopY =
+				w = leftBottomX - leftTopX;
+				h = rightTopY - leftTopY;
+				Log.v("wat90", String.valueOf(w));
+				Log.v("hat90", String.valueOf(h));
+				// Example: oVHeight 720, tempLeft 100, tempRight 300 gives h 200 and leftTopY =
 				// 720 - (200 + 100) = 420.
-				leftTopY = oVHeight - (hat + leftTopY);
+				leftTopY = oVHeight - (h + leftTopY);
 
 			} else if (rotatiobDegree == 270) {
 
@@ -672,13 +672,13 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 
 				rightBottomX = tempBottom;
 				rightBottomY = tempRight;
-				wat = leftBottomX - leftTopX;
-				hat = rightTopY - leftTopY;
-				Log.v("wat270", String.valueOf(wat));
-				Log.v("hat270", String.valueOf(hat));
+				w = leftBottomX - leftTopX;
+				h = rightTopY - leftTopY;
+				Log.v("wat270", String.valueOf(w));
+				Log.v("hat270", String.valueOf(h));
 				// With 270° rotation, x is flipped instead. Example: oVWidth 1280, tempTop 50,
-				// tempBottom 250 gives wat 200 and leftTopX = 1280 - 250 = 1030.
-				leftTopX = oVWidth - (wat + leftTopX);
+				// tempBottom 250 gives w 200 and leftTopX = 1280 - 250 = 1030.
+				leftTopX = oVWidth - (w + leftTopX);
 
 			} else {
 				leftTopX = tempLeft;
@@ -692,8 +692,8 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
 
 				rightBottomX = tempRight;
 				rightBottomY = tempBottom;
-				wat = rightTopX - leftTopX;
-				hat = leftBottomY - leftTopY;
+				w = rightTopX - leftTopX;
+				h = leftBottomY - leftTopY;
 
 			}
 	
@@ -707,7 +707,7 @@ public class RemoveVideoLoagoAct extends ActionBarActivity implements
            // path now points at the output file. onPostExecute reads it to open the result.
            path = FileUtils.getTargetFileName(inputFileName);
            make(ss, st, new File(inputFileName).getAbsolutePath(), new File(path)
-           .getAbsolutePath(), wat, hat, leftTopX, leftTopY);
+           .getAbsolutePath(), w, h, leftTopX, leftTopY);
 
 			return null;
 		}

@@ -84,7 +84,7 @@ public class MainActivity extends ActionBarActivity {
     String ad_header, ad_message, static_left_app_name, static_left_app_pakage, static_left_app_icon_url, static_right_app_name, static_right_app_pakage, static_right_app_icon_url;
     DisplayImageOptions image_loader_options;
     protected ImageLoader image_loader = ImageLoader.getInstance();
-    ImageView start,marge,rateus;
+    ImageView start,myvideos,rateus;
     AdRequest banner_adRequest;
     PopupWindow pwindow;
     private File file;
@@ -124,10 +124,10 @@ public class MainActivity extends ActionBarActivity {
         // Runs on every launch so files already in the folder are handed to the media scanner.
         listf();
         start = (ImageView) findViewById(R.id.button1);
-        marge = (ImageView) findViewById(R.id.button2);
+        myvideos = (ImageView) findViewById(R.id.button2);
         rateus = (ImageView) findViewById(R.id.button3);
         
-        marge.setOnClickListener(new View.OnClickListener() {
+        myvideos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	Intent videointent = new Intent(MainActivity.this,MyCollageActivity.class);

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class VideoViewActivity extends ActionBarActivity implements SeekBar.OnSeekBarChangeListener {
     private static final int LOADING_DIALOG = 0;
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView ivVideoThumb;
         TextView tvVideoName;
     }
@@ -112,11 +112,11 @@ public class VideoViewActivity extends ActionBarActivity implements SeekBar.OnSe
             // This is the text after the last dot, e.g. "/x/clip.mp4" gives "mp4". With no dot,
             // lastIndexOf is -1 and the whole path is kept.
             outputformat = videoPath.substring(videoPath.lastIndexOf(".") + 1);
-            File mygiffile = new File(videoPath);
+            File videoFile = new File(videoPath);
             videoview.setVideoPath(videoPath);
             videoview.seekTo(100);
             // This asks the media scanner to index the file so other media apps can list it.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mygiffile)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
 
             videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
@@ -269,9 +269,9 @@ public class VideoViewActivity extends ActionBarActivity implements SeekBar.OnSe
                             if (deleted) {
                                 if (videoview != null)
                                     videoview.pause();
-                                File appmusic = new File(videoPath);
-                                if (appmusic.exists()) {
-                                    appmusic.delete();
+                                File videoFile = new File(videoPath);
+                                if (videoFile.exists()) {
+                                    videoFile.delete();
                                 }
 
                                 // A rescan of the removed path lets the media store drop its

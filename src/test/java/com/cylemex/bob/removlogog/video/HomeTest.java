@@ -83,7 +83,7 @@ public class HomeTest {
         System.out.println("== home screen ==");
         System.out.println("title: " + home.txt_actionTitle.getText());
         System.out.println("banner: " + home.admob_banner_view_bottom.getClass().getName());
-        for (ImageView b : new ImageView[]{home.start, home.marge, home.rateus}) {
+        for (ImageView b : new ImageView[]{home.start, home.myvideos, home.rateus}) {
             System.out.println("button: " + b.getContentDescription());
         }
         System.out.println("strip: " + shown(home.rel_home_static_main) + ", "
@@ -94,7 +94,7 @@ public class HomeTest {
 
         assertEquals("Logo Remove From Video", home.txt_actionTitle.getText().toString());
         assertEquals("Start", home.start.getContentDescription());
-        assertEquals("My Videos", home.marge.getContentDescription());
+        assertEquals("My Videos", home.myvideos.getContentDescription());
         assertEquals("Rate", home.rateus.getContentDescription());
         assertTrue(home.start.getHeight() > 0);
         assertTrue(folder.isDirectory());
@@ -102,7 +102,7 @@ public class HomeTest {
         assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("video/mp4"));
         home.start.performClick();
         assertEquals(VideoList.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.marge.performClick();
+        home.myvideos.performClick();
         assertEquals(MyCollageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

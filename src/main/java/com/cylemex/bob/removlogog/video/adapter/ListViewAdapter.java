@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Backs the file list. It shows worldpopulationlist and keeps a full copy in arraylist so that
+ * Backs the file list. It shows fileList and keeps a full copy in arraylist so that
  * filtering can rebuild the shown list.
  */
 public class ListViewAdapter extends BaseAdapter {
@@ -39,7 +39,7 @@ public class ListViewAdapter extends BaseAdapter {
      * This is the caller's own list object. filter() clears and refills it in place, so the
      * caller's list changes as well.
      */
-    private List<AllListFile> worldpopulationlist = null;
+    private List<AllListFile> fileList = null;
     /**
      * This snapshot is taken once, at construction. Items added to the caller's list later are
      * lost on the next filter() call.
@@ -47,16 +47,16 @@ public class ListViewAdapter extends BaseAdapter {
     private ArrayList<AllListFile> arraylist;
 
     public ListViewAdapter(Context context,
-                           List<AllListFile> worldpopulationlist) {
+                           List<AllListFile> fileList) {
         mContext = context;
-        this.worldpopulationlist = worldpopulationlist;
+        this.fileList = fileList;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<AllListFile>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(fileList);
     }
 
     public class ViewHolder {
-        TextView rank;
+        TextView name;
         TextView country;
         TextView population;
         ImageView img_thumbnail;
@@ -66,12 +66,12 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return fileList.size();
     }
 
     @Override
     public AllListFile getItem(int position) {
-        return worldpopulationlist.get(position);
+        return fileList.get(position);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ListViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.row_all_list, null);
             // Locate the TextViews in the row layout
-            holder.rank = (TextView) view.findViewById(R.id.tv_movie);
+            holder.name = (TextView) view.findViewById(R.id.tv_movie);
             // Locate the ImageView in the row layout
             holder.img_thumbnail = (ImageView) view
                     .findViewById(R.id.img_thumbnail);
@@ -107,16 +107,16 @@ public class ListViewAdapter extends BaseAdapter {
         }
         // Set the results into TextViews
         try {
-            holder.rank.setText(worldpopulationlist.get(position)
+            holder.name.setText(fileList.get(position)
                     .getFile_name());
-            holder.duration.setText("Duration - " + formatTimeUnit(worldpopulationlist
+            holder.duration.setText("Duration - " + formatTimeUnit(fileList
                     .get(position).getDuration()));
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
 
         // Set the results into ImageView
-        VideoList.imgLoader.displayImage(worldpopulationlist
+        VideoList.imgLoader.displayImage(fileList
                         .get(position).getFile_Content_path(), holder.img_thumbnail,
                 new DisplayImageOptions.Builder() //
                         .showImageForEmptyUri(R.color.trans)
@@ -131,11 +131,11 @@ public class ListViewAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ((VideoList) mContext).callIntent(worldpopulationlist.get(position)
+                ((VideoList) mContext).callIntent(fileList.get(position)
                                 .getFile_Content_path(),
-                        worldpopulationlist.get(position)
+                        fileList.get(position)
                                 .getFile_Original_path(),
-                        worldpopulationlist.get(position)
+                        fileList.get(position)
                                 .getFile_name());
             }
         });
@@ -159,17 +159,17 @@ public class ListViewAdapter extends BaseAdapter {
         // Both the query and the names are lowercased with the default locale, so matching ignores
         // case. A null query throws.
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        fileList.clear();
         // An empty query restores every item from the snapshot.
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            fileList.addAll(arraylist);
         } else {
             Iterator<AllListFile> it = arraylist.iterator();
             while (it.hasNext()) {
                 AllListFile wp = it.next();
                 if (wp.getFile_name().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    worldpopulationlist.add(wp);
+                    fileList.add(wp);
                 }
             }
         }
